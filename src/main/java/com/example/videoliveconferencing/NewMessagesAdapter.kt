@@ -1,0 +1,61 @@
+package com.example.videoliveconferencing
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.example.videoliveconferencing.model.Message
+import de.hdodenhof.circleimageview.CircleImageView
+import kotlinx.android.synthetic.main.item_message.view.*
+
+class NewMessagesAdapter (val userId:Int) :
+    RecyclerView.Adapter<NewMessagesAdapter.MessageViewHolder>() {
+
+    class MessageViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        val txtMessage: TextView = v.txt_message
+        val txtPeerName: TextView = v.txt_peer_name
+        val imgRole: CircleImageView = v.img_message_role
+    }
+
+
+    var listOfMessages: ArrayList<Message> = ArrayList()
+    var cookie: String? = ""
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
+        return MessageViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_message, parent, false)
+        )
+    }
+
+
+    @SuppressLint("SetTextI18n")
+    override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
+        val message = listOfMessages[position]
+        val isLocal = message.senderID.toString() == userId.toString()
+        val peerName = if (isLocal == true) "You" else message.data?.userDisplayName!!
+        holder.txtMessage.text = message.data?.text
+        holder.txtPeerName.text = peerName
+        if (!message.data?.userProfilePic.isNullOrEmpty()){
+
+            // The profile picture is served behind the session cookie
+            val headers: LazyHeaders = LazyHeaders.Builder()
+                .addHeader("Cookie", cookie!!)
+                .build()
+            val url = GlideUrl(message.data?.userProfilePic , headers)
+
+            Glide.with(holder.imgRole.context).load(url).into(holder.imgRole)
+        }
+        else{
+            Glide.with(holder.imgRole.context).load(R.drawable.ic_person_24).into(holder.imgRole)
+
+        }
+    }
+
+
+    override fun getItemCount() = listOfMessages.size
+
+}
