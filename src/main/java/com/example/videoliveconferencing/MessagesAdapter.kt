@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.hdodenhof.circleimageview.CircleImageView
-import kotlinx.android.synthetic.main.item_message.view.*
+import com.example.videoliveconferencing.databinding.ItemMessageBinding
 import live.hms.video.sdk.HMSSDK
 import live.hms.video.sdk.models.HMSMessage
 
@@ -15,9 +15,10 @@ class MessagesAdapter () :
     RecyclerView.Adapter<MessagesAdapter.MessageViewHolder>() {
 
     class MessageViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val txtMessage: TextView = v.txt_message
-        val txtPeerName: TextView = v.txt_peer_name
-        val imgRole: CircleImageView = v.img_message_role
+        private val binding = ItemMessageBinding.bind(v)
+        val txtMessage: TextView = binding.txtMessage
+        val txtPeerName: TextView = binding.txtPeerName
+        val imgRole: CircleImageView = binding.imgMessageRole
 
     }
 
@@ -35,7 +36,7 @@ class MessagesAdapter () :
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = listOfMessages?.get(position)
-        val isLocal = message?.sender?.peerID?.equals(hmsSdk?.localPeer?.peerID)
+        val isLocal = message?.sender?.peerID?.equals(hmsSdk?.getLocalPeer()?.peerID)
         val peerName = if (isLocal!!) "You" else message?.sender?.name!!
         holder.txtMessage.text = message?.message
         holder.txtPeerName.text = peerName

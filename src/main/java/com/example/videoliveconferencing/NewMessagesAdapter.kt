@@ -11,15 +11,16 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.example.videoliveconferencing.model.Message
 import de.hdodenhof.circleimageview.CircleImageView
-import kotlinx.android.synthetic.main.item_message.view.*
+import com.example.videoliveconferencing.databinding.ItemMessageBinding
 
 class NewMessagesAdapter (val userId:Int) :
     RecyclerView.Adapter<NewMessagesAdapter.MessageViewHolder>() {
 
     class MessageViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val txtMessage: TextView = v.txt_message
-        val txtPeerName: TextView = v.txt_peer_name
-        val imgRole: CircleImageView = v.img_message_role
+        private val binding = ItemMessageBinding.bind(v)
+        val txtMessage: TextView = binding.txtMessage
+        val txtPeerName: TextView = binding.txtPeerName
+        val imgRole: CircleImageView = binding.imgMessageRole
     }
 
 

@@ -50,6 +50,8 @@ class LiveActivity : AppCompatActivity() {
         liveViewModel.cookie = intent?.getStringExtra("cdnCookie")
         liveViewModel.hostName = intent?.getStringExtra("hostName")
         liveViewModel.hostAvatar = intent?.getStringExtra("hostAvatar")
+        // Leaves the room when the activity goes without a leave or end having succeeded.
+        lifecycle.addObserver(liveViewModel)
 
     }
 

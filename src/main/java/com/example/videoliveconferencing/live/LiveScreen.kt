@@ -261,11 +261,11 @@ class LiveScreen : Fragment() {
         }
 
         liveViewModel.viewersCount.observe(viewLifecycleOwner) {
-            binding.txtViewsCount.text = liveViewModel.format(it)
+            binding.txtViewsCount.text = liveViewModel.format(it.toDouble())
         }
 
         liveViewModel.participantsCount.observe(viewLifecycleOwner) {
-            binding.txtParticipantsCount.text = liveViewModel.format(it)
+            binding.txtParticipantsCount.text = liveViewModel.format(it.toDouble())
         }
 
         liveViewModel.liveHour.observe(viewLifecycleOwner) {
@@ -320,7 +320,7 @@ class LiveScreen : Fragment() {
                 hmsVideoTrack?.removeSink(surfaceView)
 
                 surfaceView.release()
-                liveViewModel.activeSpeakerBinded = false
+                liveViewModel.setActiveSpeakerBinded(false)
             }
         }
 
@@ -333,10 +333,10 @@ class LiveScreen : Fragment() {
 
                 val requestData = JoinRequestData()
                 onPeerJoinRequestChange.data?.requester.also { requestData.requester = it }
-                onPeerJoinRequestChange.data?.userDisplayName.also {
+                onPeerJoinRequestChange.data?.userDisplayName?.also {
                     requestData.userDisplayName = it
                 }
-                onPeerJoinRequestChange.data?.userDisplayPic.also {
+                onPeerJoinRequestChange.data?.userDisplayPic?.also {
                     requestData.userDisplayPic = it
                 }
                 onPeerJoinRequestChange.data?.hmsRole.also { requestData.hmsRole = it }
@@ -455,7 +455,7 @@ class LiveScreen : Fragment() {
     val runnable: Runnable = object : Runnable {
         override fun run() {
             if (liveViewModel.hlsStreamingUrl.value.isNullOrEmpty()) {
-                liveViewModel.streamingUrl
+                liveViewModel.getStreamingUrl()
             }
         }
     }
@@ -463,7 +463,7 @@ class LiveScreen : Fragment() {
     val handlerStreamingStatus: Handler by lazy { Handler() }
     val runnableHlsStatusCheck: Runnable = object : Runnable {
         override fun run() {
-            if (liveViewModel.streamingStatus!!) {
+            if (liveViewModel.getStreamingStatus()!!) {
                 handlerStreamingStatus.postDelayed(this, 2000);
             } else {
                 liveViewModel.endRoom()
@@ -486,9 +486,9 @@ class LiveScreen : Fragment() {
 
         if (!liveViewModel.isPinnedSpeaker.value!!) {
             hmsPeer.peer.videoTrack?.let { videoTrack ->
-                surfaceView.init(SharedEglContext.getContext(), null)
+                surfaceView.init(SharedEglContext.context, null)
                 videoTrack.addSink(surfaceView)
-                liveViewModel.hostSpeakerBinded = true
+                liveViewModel.setHostSpeakerBinded(true)
             }
         }
     }

@@ -623,13 +623,13 @@ class LiveViewModel(
                         val jsonAboveRecord = jsonData.get(i) as JSONObject
                         val jsonRecord = jsonAboveRecord.get("payload") as JSONObject
                         val msg = Message()
-                        msg.setSenderID(jsonAboveRecord.getInt("from"))
+                        msg.senderID = jsonAboveRecord.getInt("from")
                         val msgData = MessageData()
-                        msgData.setText(jsonRecord.getString("text"))
-                        msgData.setResourceID(jsonRecord.getInt("resourceID"))
-                        msgData.setUserProfilePic(jsonRecord.getString("userProfilePic"))
-                        msgData.setUserDisplayName(jsonRecord.getString("userDisplayName"))
-                        msg.setData(msgData)
+                        msgData.text = jsonRecord.getString("text")
+                        msgData.resourceID = jsonRecord.getInt("resourceID")
+                        msgData.userProfilePic = jsonRecord.getString("userProfilePic")
+                        msgData.userDisplayName = jsonRecord.getString("userDisplayName")
+                        msg.data = msgData
                         messageList.add(msg)
                     }
                 }
@@ -895,7 +895,7 @@ class LiveViewModel(
         }
     }
     fun setHMSSdk(adapter: MessagesAdapter){
-        adapter.setHmsSdk(hmsSdk)
+        adapter.hmsSdk = hmsSdk
     }
     fun triggerPeerDiscoveringManually(){
         _videoCallParticipants.postValue(getCurrentParticipants())
@@ -1160,9 +1160,9 @@ class LiveViewModel(
         actionStr: String
     ) {
         val body = RequestJoinAuthorize()
-        body.setHmsRole(requestJoinModel.data?.hmsRole!!)
-        body.setUserID(requestJoinModel.data?.requester!!)
-        body.setAction(actionStr)
+        body.hmsRole = requestJoinModel.data?.hmsRole!!
+        body.userID = requestJoinModel.data?.requester!!
+        body.action = actionStr
 
         // A new Retrofit client is built per call from appBaseUrl.
         val apiInterface = AppApiClient().providesRetrofit(appBaseUrl).create(
@@ -1175,10 +1175,10 @@ class LiveViewModel(
             appAuthToken!!,
             "en",
             body
-        ).enqueue(object : Callback<ResponseAuthorization> {
+        ).enqueue(object : Callback<ResponseAuthorization?> {
             override fun onResponse(
-                call: Call<ResponseAuthorization>,
-                response: Response<ResponseAuthorization>
+                call: Call<ResponseAuthorization?>,
+                response: Response<ResponseAuthorization?>
             ) {
                 // On HTTP 200 the status code from the body is posted, and a null body posts
                 // nothing. Any other code, including other 2xx, posts the HTTP code itself.
@@ -1196,7 +1196,7 @@ class LiveViewModel(
             }
 
             // Network failures are only logged, so statusCodeAuthorize keeps its previous value.
-            override fun onFailure(call: Call<ResponseAuthorization>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseAuthorization?>, t: Throwable) {
                 Log.d("check_error", t.localizedMessage)
             }
 
