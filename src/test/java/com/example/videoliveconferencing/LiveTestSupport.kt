@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** Plays the React Native host and JavaScript: builds the module through the app's package and starts the live screen. */
 object LiveTestSupport {
@@ -66,5 +68,24 @@ object LiveTestSupport {
 
     /** The screen the navigation host shows. */
     fun screen(activity: LiveActivity): Fragment =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first()
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Taps the preview's Join and returns the live screen that the navigation host then shows. */
+    fun goLive(activity: LiveActivity): Fragment {
+        // the preview ignores taps within 1 s of the last accepted one (the first included: its stamp starts at 0)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        activity.findViewById<android.view.View>(R.id.btn_join).performClick()
+        ShadowLooper.idleMainLooper()
+        return screen(activity)
+    }
+
+    /** Runs the main looper until [done] holds (socket and HTTP answers arrive on other threads), at most 10 s. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
 }
