@@ -1,5 +1,5 @@
-// Stand-in for WebRTC's SurfaceViewRenderer (not served by any registry): a SurfaceView that takes frames as a
-// VideoSink once initialised and reports the first one to its events, but draws nothing.
+// Stand-in for WebRTC's SurfaceViewRenderer (not served by any registry): a SurfaceView that a video track can
+// take as its sink once initialised, but that draws nothing.
 package org.webrtc;
 
 import android.content.Context;
@@ -7,32 +7,14 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
-    private RendererCommon.RendererEvents events;
-    private boolean initialized;
-    private boolean firstFrameRendered;
-
     public SurfaceViewRenderer(Context context) { super(context); }
     public SurfaceViewRenderer(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public synchronized void init(EglBase.Context sharedContext, RendererCommon.RendererEvents events) {
-        this.events = events;
-        initialized = true;
-        firstFrameRendered = false;
-    }
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents events) {}
 
-    public synchronized void release() {
-        events = null;
-        initialized = false;
-    }
+    public void release() {}
 
     // Nothing is drawn, so scaling settings have no effect.
     public void setEnableHardwareScaler(boolean enabled) {}
     public void setScalingType(RendererCommon.ScalingType scalingType) {}
-
-    @Override
-    public synchronized void onFrame(VideoFrame frame) {
-        if (!initialized || firstFrameRendered) return;
-        firstFrameRendered = true;
-        if (events != null) events.onFirstFrameRendered();
-    }
 }

@@ -68,6 +68,7 @@ public class LiveConnectivity extends ReactContextBaseJavaModule {
     /**
      * Same launch as start, but without the host name and avatar extras.
      */
+    @ReactMethod
     public void join(
             String appURL,
             String appToken,

@@ -118,7 +118,7 @@ class LiveViewModel(
     }
 
     val isVideoTilesShow by lazy {
-        MutableLiveData(false)
+        MutableLiveData(true)
     }
 
     val isUserSettings by lazy {
