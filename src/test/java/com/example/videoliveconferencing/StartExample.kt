@@ -1,10 +1,13 @@
 package com.example.videoliveconferencing
 
+import androidx.lifecycle.ViewModelProvider
 import backend.Backend
 import com.example.videoliveconferencing.databinding.FragmentPreviewBinding
+import com.example.videoliveconferencing.live.LiveViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The start, run by `mvn test -Dtest=StartExample`: the React Native host's part, then what the preview screen
@@ -24,7 +27,11 @@ class StartExample {
             val preview = FragmentPreviewBinding.bind(screen.requireView())
             fun shown(v: android.view.View) = if (v.visibility == android.view.View.VISIBLE) "shown" else "hidden"
             println("Screen: ${screen.javaClass.simpleName} (role $role)")
-            println("  host name: ${preview.txtName.text}, avatar: ${preview.imgRcb.drawable}")
+            // Glide loads the host's avatar from the backend (with the cookie) on its own threads
+            LiveTestSupport.waitFor("the avatar") { shadowOf(preview.imgRcb.drawable).createdFromResId != R.drawable.ic_rcb }
+            val peer = ViewModelProvider(activity)[LiveViewModel::class.java].localPeer.value
+            println("  you: ${peer?.name} as ${peer?.hmsRole?.name}, camera on: ${peer?.videoTrack?.sinks?.contains(preview.preVideoSurfaceView)}")
+            println("  host name: ${preview.txtName.text}, avatar: ${preview.imgRcb.drawable.intrinsicWidth}px image from the backend")
             println("  mic toggle ${shown(preview.imgMic)}, video toggle ${shown(preview.imgVideo)}, camera switch ${shown(preview.imgRotate)}")
             println("  button: ${preview.btnJoin.text}")
         }
