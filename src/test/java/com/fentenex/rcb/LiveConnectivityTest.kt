@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.example.videoliveconferencing.LiveTestSupport
 import com.example.videoliveconferencing.live.LiveActivity
+import com.facebook.react.bridge.ReactMethod
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,8 @@ class LiveConnectivityTest {
     private fun opened(method: String, given: List<String>): Intent {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val module = LiveTestSupport.module(host)
-        module.javaClass.methods.single { it.name == method }.invoke(module, *given.map { "$it-v" }.toTypedArray())
+        // the bridge offers JavaScript only the @ReactMethod methods
+        module.javaClass.methods.single { it.name == method && it.isAnnotationPresent(ReactMethod::class.java) }.invoke(module, *given.map { "$it-v" }.toTypedArray())
         return shadowOf(host).nextStartedActivity
     }
 

@@ -195,6 +195,16 @@ class LiveControlsTest {
     }
 
     @Test
+    fun closingWithoutLeavingLeavesTheRoom() {
+        Backend("c=1").use { backend ->
+            val host = vm(backend, "Henry", "host").apply { join() }
+            live(backend, "guest", "Gus").controller.pause().stop().destroy()
+            idle()
+            assertEquals(listOf("Henry"), host.videoCallParticipants.value!!.map { it.peer.name })
+        }
+    }
+
+    @Test
     fun removedGuestFinishesWithReason() {
         Backend("c=1").use { backend ->
             val host = vm(backend, "Henry", "host").apply { join() }
