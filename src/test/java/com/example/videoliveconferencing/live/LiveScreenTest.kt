@@ -78,7 +78,9 @@ class LiveScreenTest {
     private fun rows(rv: RecyclerView): List<View> {
         rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(3000, MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 3000)
-        return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        // the view model adds socket comments to the adapter's list on the socket's thread before it notifies:
+        // rows not laid out yet are left out until the next look
+        return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView }
     }
 
     private fun messages() = rows(b.rvMessages).map { ItemMessageBinding.bind(it).run { "${txtPeerName.text}: ${txtMessage.text}" } }
