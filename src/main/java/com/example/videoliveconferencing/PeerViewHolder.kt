@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import live.hms.video.media.tracks.HMSVideoTrack
 import live.hms.video.sdk.models.HMSPeer
 import live.hms.video.utils.SharedEglContext
 
@@ -24,6 +25,8 @@ class PeerViewHolder(
      * the sink twice.
      */
     private var sinkAdded = false
+    /** The track given the sink, so it is taken back from that track even once the item is gone. */
+    private var sinkTrack: HMSVideoTrack? = null
 
     /**
      * The same scaling is set again in bind, so a recycled holder keeps it too.
@@ -46,6 +49,7 @@ class PeerViewHolder(
                 // The renderer is initialised with the shared EGL context before it receives
                 // frames.
                 videoTrack.addSink(rendererView)
+                sinkTrack = videoTrack
                 sinkAdded = true
             }
 
@@ -56,9 +60,9 @@ class PeerViewHolder(
         Log.d("check_window", "detached")
         val rendererView = itemView.findViewById<SurfaceViewRenderer>(R.id.peers_video_view)
 
-        // getItem is only called with a real position, never NO_POSITION.
-        if (sinkAdded && adapterPosition != RecyclerView.NO_POSITION) {
-            getItem(adapterPosition).videoTrack?.let { videoTrack ->
+        // The sink's own track, not the item now at this position: a removed item has none.
+        if (sinkAdded) {
+            sinkTrack?.let { videoTrack ->
                 videoTrack.removeSink(rendererView)
                 rendererView.release()
                 sinkAdded = false

@@ -3,7 +3,11 @@ package com.example.videoliveconferencing
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Handler
+import android.view.PixelCopy
+import android.view.Window
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
@@ -16,6 +20,7 @@ import com.example.videoliveconferencing.model.RequestAppAuthToken
 import com.example.videoliveconferencing.utils.ShareUtils
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryPartsTest {
@@ -68,6 +76,27 @@ class LibraryPartsTest {
         val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(listOf("content", "com.fentenex.rcb.provider"), listOf(uri.scheme, uri.authority))
         assertTrue(File(activity.getExternalFilesDir(null), uri.lastPathSegment!!).length() > 0)
+    }
+
+    /** PixelCopy refusing the window, as Android does when it has no valid surface. */
+    @Implements(PixelCopy::class)
+    class RefusingPixelCopy {
+        companion object {
+            @JvmStatic @Implementation
+            fun request(source: Window, dest: Bitmap, listener: PixelCopy.OnPixelCopyFinishedListener, handler: Handler): Unit =
+                throw IllegalArgumentException("Window doesn't have a backing surface!")
+        }
+    }
+
+    @Test
+    @Config(shadows = [RefusingPixelCopy::class])
+    fun refusedScreenCopySharesNothing() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val view = FrameLayout(activity).also { activity.setContentView(it) }
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        LiveTestSupport.waitFor("layout") { view.width > 0 }
+        ShareUtils.share(activity, view)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

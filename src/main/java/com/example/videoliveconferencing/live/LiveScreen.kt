@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -86,6 +87,8 @@ class LiveScreen : Fragment() {
         Log.d("check_view_created", "view created")
         messageAdapter = NewMessagesAdapter(liveViewModel.userId!!.toInt())
         messageAdapter!!.cookie = liveViewModel.cookie
+        // Chat pictures get the cookie only from the host of the user's own avatar, the app's file host
+        messageAdapter!!.cookieHost = Uri.parse(liveViewModel.userProfilePicture.orEmpty()).host
 
         initViewModels()
         initListener()
@@ -584,6 +587,12 @@ class LiveScreen : Fragment() {
 
     }
 
+    // The timer reposts itself; a new view posts it again once it sees isJoined.
+    override fun onDestroyView() {
+        timeHandler.removeCallbacks(runnableTimer)
+        super.onDestroyView()
+    }
+
 
     private fun hideKeyboard(editText: EditText) {
         editText.clearFocus()
@@ -693,7 +702,7 @@ class LiveScreen : Fragment() {
         if (!requestJoinModel.data?.userDisplayPic.isNullOrEmpty()) {
             val glideUrl = GlideUrl(
                 requestJoinModel.data?.userDisplayPic,
-                LazyHeaders.Builder().addHeader("Cookie", liveViewModel.cookie!!).build()
+                messageAdapter!!.headersFor(requestJoinModel.data?.userDisplayPic)
             )
             Glide.with(requireContext()).load(glideUrl).into(bnd.imgAvatar)
         } else {

@@ -614,9 +614,11 @@ class LiveViewModel(
                 val messageList = messages.value!!
                 val jsonData: JSONArray =
                     (data.get("data") as JSONObject).getJSONArray("records")
-                // Records are appended to the messages already held. An empty records array still
-                // re-posts the list.
+                // The records are the newest page, asked for again on every connect, so they
+                // replace the messages held and a reconnect shows no comment twice. An empty records
+                // array leaves the messages and still re-posts the list.
                 if (jsonData.length() > 0) {
+                    val records = ArrayList<Message>()
                     for (i in 0 until jsonData.length()) {
                         // Each record carries the sender in "from" and the comment fields under
                         // "payload". Every field read here must be present, or the getter throws.
@@ -630,8 +632,10 @@ class LiveViewModel(
                         msgData.userProfilePic = jsonRecord.getString("userProfilePic")
                         msgData.userDisplayName = jsonRecord.getString("userDisplayName")
                         msg.data = msgData
-                        messageList.add(msg)
+                        records.add(msg)
                     }
+                    messageList.clear()
+                    messageList.addAll(records)
                 }
                 messages.postValue(messageList)
             } else if (data.getString("type") == "MEMBER_JOINED") {
@@ -747,8 +751,9 @@ class LiveViewModel(
 
     fun justLeave(){
         hmsSdk.leave(object : HMSActionResultListener{
+            // A failed leave still closes the screen, as endRoom does, so the user is never stuck.
             override fun onError(error: HMSException) {
-
+                startToActivity.postValue(true)
             }
 
             override fun onSuccess() {
@@ -1028,8 +1033,10 @@ class LiveViewModel(
                             if (hmsSdk.getRoom() != null){
                                 hmsSdk.endRoom("",false, object : HMSActionResultListener{
                                     override fun onError(error: HMSException) {
+                                        hmsSdk.leave()
+                                        startToActivity.postValue(true)
                                     }
-                                    // Navigation happens only when endRoom succeeds.
+                                    // A failed end leaves locally, as endRoom() does, and navigates too.
                                     override fun onSuccess() {
                                         startToActivity.postValue(true)
                                     }
@@ -1047,6 +1054,8 @@ class LiveViewModel(
                             if (hmsSdk.getRoom() != null){
                                 hmsSdk.endRoom("",false, object : HMSActionResultListener{
                                     override fun onError(error: HMSException) {
+                                        hmsSdk.leave()
+                                        startToActivity.postValue(true)
                                     }
                                     override fun onSuccess() {
                                         startToActivity.postValue(true)
@@ -1071,6 +1080,8 @@ class LiveViewModel(
                                 if (hmsSdk.getRoom() != null){
                                     hmsSdk.endRoom("",false, object : HMSActionResultListener{
                                         override fun onError(error: HMSException) {
+                                            hmsSdk.leave()
+                                            startToActivity.postValue(true)
                                         }
                                         override fun onSuccess() {
                                             startToActivity.postValue(true)
@@ -1089,6 +1100,8 @@ class LiveViewModel(
                                 if (hmsSdk.getRoom() != null){
                                     hmsSdk.endRoom("",false, object : HMSActionResultListener{
                                         override fun onError(error: HMSException) {
+                                            hmsSdk.leave()
+                                            startToActivity.postValue(true)
                                         }
                                         override fun onSuccess() {
                                             startToActivity.postValue(true)
@@ -1116,6 +1129,8 @@ class LiveViewModel(
                             if (hmsSdk.getRoom() != null){
                                 hmsSdk.endRoom("",false, object : HMSActionResultListener{
                                     override fun onError(error: HMSException) {
+                                        hmsSdk.leave()
+                                        startToActivity.postValue(true)
                                     }
                                     override fun onSuccess() {
                                         startToActivity.postValue(true)
@@ -1134,6 +1149,8 @@ class LiveViewModel(
                             if (hmsSdk.getRoom() != null){
                                 hmsSdk.endRoom("",false, object : HMSActionResultListener{
                                     override fun onError(error: HMSException) {
+                                        hmsSdk.leave()
+                                        startToActivity.postValue(true)
                                     }
                                     override fun onSuccess() {
                                         startToActivity.postValue(true)

@@ -16,6 +16,7 @@ import com.example.videoliveconferencing.databinding.FragmentPreviewBinding
 import com.example.videoliveconferencing.utils.viewLifecycle
 import live.hms.video.utils.SharedEglContext
 import org.webrtc.RendererCommon
+import org.webrtc.SurfaceViewRenderer
 import pub.devrel.easypermissions.EasyPermissions
 
 class PreviewFragment : Fragment() ,
@@ -68,6 +69,18 @@ class PreviewFragment : Fragment() ,
 
     }
 
+    // The binding is already cleared here, so the surface is taken from the view. The flag goes
+    // back to false, so a new view binds its own surface.
+    override fun onDestroyView() {
+        if (isFaceVideoBinded) {
+            val peerTrackNode = requireView().findViewById<SurfaceViewRenderer>(R.id.pre_video_surface_view)
+            liveViewModel.localPeer.value?.videoTrack?.removeSink(peerTrackNode)
+            peerTrackNode.release()
+            isFaceVideoBinded = false
+        }
+        super.onDestroyView()
+    }
+
     private fun initListeners() {
         binding.imgBack.setOnClickListener {
             liveViewModel.leave()
@@ -102,18 +115,18 @@ class PreviewFragment : Fragment() ,
     }
 
     private fun initViewmodels() {
-        liveViewModel.isLocalAudioMute.observe(this) { isMute ->
+        liveViewModel.isLocalAudioMute.observe(viewLifecycleOwner) { isMute ->
             binding.imgMic.setImageResource(
                 if (isMute) R.drawable.ic_muted_mic else R.drawable.ic_toggle_mic
             )
         }
-        liveViewModel.isLocalVideoMute.observe(this) { isMute ->
+        liveViewModel.isLocalVideoMute.observe(viewLifecycleOwner) { isMute ->
             binding.imgVideo.setImageResource(
                 if (isMute) R.drawable.ic_muted_video else R.drawable.ic_toggle_video
             )
 
         }
-        liveViewModel.localPeer.observe(this) { localPeer ->
+        liveViewModel.localPeer.observe(viewLifecycleOwner) { localPeer ->
             val peerTrackNode = binding.preVideoSurfaceView
             // Binds the surface to the local track only once, and later emissions skip rebinding.
             // When there is no track yet, the flag stays false, so a later emission carrying a
@@ -174,8 +187,9 @@ class PreviewFragment : Fragment() ,
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        // Denial runs the check again, requesting the permissions anew.
-        permissionCheck()
+        // Denial runs the check again, requesting the permissions anew, unless one was denied for
+        // good: the system would refuse it again at once.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) permissionCheck()
     }
 
     override fun onRequestPermissionsResult(

@@ -79,8 +79,8 @@ object ShareUtils {
 
     /**
      * Saves v as screen_<millis>.png, e.g. screen_1234.png when now is 1234. On API 26+ the
-     * returned path is written later and callback reports it. Below 26 writing is synchronous and
-     * callback is never called.
+     * returned path is written later and callback reports it once written. Below 26 writing is
+     * synchronous and callback is never called.
      */
     fun takeScreen(mActivity: FragmentActivity, v: View?, callback: (String) -> Unit): String {
         val now = System.currentTimeMillis()
@@ -89,9 +89,10 @@ object ShareUtils {
         val path = dir.toString() + File.separator + "screen" + '_' + now + ".png"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            // The write runs in the callback, normally on the PixelCopier thread.
+            // The write runs in the callback, normally on the PixelCopier thread. A rejected copy
+            // gives no bitmap: nothing is written and callback is not called.
             usePixelCopy(mActivity, v!!, callback = { bitmap ->
-
+                if (bitmap == null) return@usePixelCopy
                 val imageFile: File = File(path)
                 var out: OutputStream? = null
                 try {
@@ -100,13 +101,16 @@ object ShareUtils {
                     imageFile.createNewFile()
                     out = FileOutputStream(imageFile)
                     val bm: Bitmap? = BitmapFactory.decodeFile(path)
-                    // I/O failures are only logged; callback(path) still runs afterwards.
-                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    // I/O failures are logged and end here, after the stream is closed, without
+                    // callback(path).
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
                     out.flush()
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    return@usePixelCopy
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    return@usePixelCopy
                 } finally {
                     // Closing in finally releases the stream even when compress throws.
                     try {
@@ -166,10 +170,11 @@ object ShareUtils {
         // A view not yet laid out has zero width or height, and this throws before the try.
         val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
 
+        // Create a handler thread to offload the processing of the image.
+        val handlerThread = HandlerThread("PixelCopier")
         try {
-            // Create a handler thread to offload the processing of the image.
-            val handlerThread = HandlerThread("PixelCopier")
-            // One thread per request; it quits once the result arrives, successful or not.
+            // One thread per request; it quits once the result arrives, successful or not, or when
+            // the request is refused.
             handlerThread.start()
             PixelCopy.request(
                 activity.window,
@@ -184,6 +189,7 @@ object ShareUtils {
                 Handler(handlerThread.looper)
             )
         } catch (e: IllegalArgumentException) {
+            handlerThread.quitSafely()
             // This runs on the calling thread, unlike the success path.
             callback(null)
             // PixelCopy may throw IllegalArgumentException, make sure to handle it

@@ -67,6 +67,16 @@ class PeerViewHolderTest {
     }
 
     @Test
+    fun attachedTileIsASinkUntilItsPeerLeaves() {
+        val ann = peer("ann", "guest", false)
+        adapter.submitList(listOf(TrackPeerMap(ann.videoTrack, ann)))
+        assertEquals(listOf(tile(0).peersVideoView), ann.videoTrack!!.sinks)
+        adapter.submitList(emptyList())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the remove animation ends, the tile detaches
+        assertEquals(emptyList<Any>(), ann.videoTrack!!.sinks)
+    }
+
+    @Test
     fun payloadUpdatesTogglePlaceholder() {
         val ann = peer("ann", "guest", false)
         adapter.submitList(listOf(TrackPeerMap(ann.videoTrack, ann)))

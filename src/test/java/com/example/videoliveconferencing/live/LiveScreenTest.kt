@@ -1,5 +1,6 @@
 package com.example.videoliveconferencing.live
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.View.MeasureSpec
 import androidx.lifecycle.ViewModelProvider
@@ -15,10 +16,15 @@ import com.example.videoliveconferencing.R
 import com.example.videoliveconferencing.databinding.FragmentLiveScreenBinding
 import com.example.videoliveconferencing.databinding.ItemMessageBinding
 import com.example.videoliveconferencing.databinding.ItemSubPeersBinding
+import com.sun.net.httpserver.HttpServer
 import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.engineio.client.transports.WebSocket
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import live.hms.video.media.tracks.HMSVideoTrack
 import org.json.JSONObject
 import org.junit.After
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -71,9 +78,9 @@ class LiveScreenTest {
         return s
     }
 
-    private fun Socket.comment(room: String, text: String) = emit("broadcast", JSONObject(mapOf(
+    private fun Socket.comment(room: String, text: String, pic: String = "") = emit("broadcast", JSONObject(mapOf(
         "type" to "COMMENT", "groupID" to room, "senderID" to 9, "data" to JSONObject(mapOf(
-            "resourceID" to 42, "text" to text, "userProfilePic" to "", "userDisplayName" to "Bob")))))
+            "resourceID" to 42, "text" to text, "userProfilePic" to pic, "userDisplayName" to "Bob")))))
 
     private fun rows(rv: RecyclerView): List<View> {
         rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(3000, MeasureSpec.EXACTLY))
@@ -87,7 +94,7 @@ class LiveScreenTest {
 
     private fun tiles() = b.rvPeers.adapter?.itemCount ?: -1
 
-    private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
+    private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
 
     @Test
     fun goLiveJoinsConnectsChatStartsHlsAndTimer() {
@@ -143,6 +150,34 @@ class LiveScreenTest {
         waitFor("Bob's comment") { messages().size == 3 }
         assertEquals(listOf("Bob: earlier", "You: Hi all", "Bob: Nice"), messages())
         assertEquals(listOf("earlier", "Hi all", "Nice"), backend.comments["tb-chat"]!!.map { (it["data"] as Map<*, *>)["text"] })
+        // a reconnect asks for the history again: no comment shows twice
+        vm.mSocket!!.disconnect()
+        waitFor("socket closed") { !vm.mSocket!!.isActive }
+        vm.liveJoinUpdatelistener.onReconnected()
+        waitFor("history again") { ShadowLog.getLogsForTag("check_socket").count { "GET_COMMENTS" in it.msg } >= 2 }
+        bob.comment("tb-chat", "Back")
+        waitFor("Bob's comment after the reconnect") { messages().lastOrNull() == "Bob: Back" }
+        assertEquals(listOf("Bob: earlier", "You: Hi all", "Bob: Nice", "Bob: Back"), messages())
+    }
+
+    @Test
+    fun chatPicturesGetTheCookieOnlyFromTheAppsFileHost() {
+        val cookies = LinkedBlockingQueue<String>()
+        val other = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { ex -> cookies += ex.requestHeaders.getFirst("Cookie") ?: "none"; ex.sendResponseHeaders(404, -1); ex.close() }
+            start()
+        }
+        try {
+            val bob = chatUser("tb-pics")
+            live("tb-pics")
+            bob.comment("tb-pics", "mine", backend.avatarUrl)
+            bob.comment("tb-pics", "elsewhere", "http://localhost:${other.address.port}/pic.png")
+            // the app's file host serves the avatar (solid #3366CC) only with the cookie; the other host gets none
+            waitFor("avatar") { rows(b.rvMessages).firstOrNull()?.let { ItemMessageBinding.bind(it).imgMessageRole.drawable as? BitmapDrawable }?.bitmap?.getPixel(0, 0) == 0xFF3366CC.toInt() }
+            assertEquals("none", cookies.poll(10, TimeUnit.SECONDS))
+        } finally {
+            other.stop(0)
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import backend.Backend
@@ -16,8 +17,9 @@ import com.example.videoliveconferencing.R
 import com.example.videoliveconferencing.databinding.FragmentPreviewBinding
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,14 +57,21 @@ class PreviewFragmentTest {
     }
 
     @Test
-    fun deniedPermissionsGiveNoPreviewAndAreAskedAgain() = Backend("s=pf").use { b ->
-        val p = preview(b, grant = false)
-        val asked = shadowOf(p.activity).lastRequestedPermission
-        assertEquals(listOf(CAMERA, RECORD_AUDIO), asked.requestedPermissions.toList())
-        p.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_DENIED, PERMISSION_DENIED))
-        ShadowLooper.idleMainLooper()
-        assertNotSame(asked, shadowOf(p.activity).lastRequestedPermission)
-        assertNull(p.vm.localPeer.value)
+    fun deniedPermissionsGiveNoPreviewAndAreAskedAgainUnlessDeniedForGood() = Backend("s=pf").use { b ->
+        for (forGood in listOf(true, false)) {
+            val p = preview(b, grant = false)
+            val asked = shadowOf(p.activity).lastRequestedPermission
+            assertEquals(listOf(CAMERA, RECORD_AUDIO), asked.requestedPermissions.toList())
+            // Android shows a rationale only for a permission not denied for good
+            asked.requestedPermissions.forEach { shadowOf(p.activity.packageManager).setShouldShowRequestPermissionRationale(it, !forGood) }
+            p.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_DENIED, PERMISSION_DENIED))
+            ShadowLooper.idleMainLooper()
+            // asked again through the rationale dialog, or not at all: the system would refuse at once
+            val rationale = LiveTestSupport.screen(p.activity).childFragmentManager.fragments.filterIsInstance<DialogFragment>()
+            assertEquals(if (forGood) 0 else 1, rationale.size)
+            assertSame(asked, shadowOf(p.activity).lastRequestedPermission)
+            assertNull(p.vm.localPeer.value)
+        }
     }
 
     @Test
@@ -104,5 +113,11 @@ class PreviewFragmentTest {
         assertTrue(LiveTestSupport.screen(p.activity) is LiveScreen)
         val nav = NavHostFragment.findNavController(p.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!)
         assertEquals(R.id.PreviewFragment, nav.previousBackStackEntry?.destination?.id)
+        // the preview's view is gone: its surface is no longer a sink of the camera track, and a new view binds its own
+        val camera = p.vm.localPeer.value!!.videoTrack!!
+        assertFalse(p.view.preVideoSurfaceView in camera.sinks)
+        nav.popBackStack()
+        ShadowLooper.idleMainLooper()
+        assertTrue(FragmentPreviewBinding.bind(LiveTestSupport.screen(p.activity).requireView()).preVideoSurfaceView in camera.sinks)
     }
 }
