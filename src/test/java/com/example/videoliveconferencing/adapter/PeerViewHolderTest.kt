@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.videoliveconferencing.LiveTestSupport
 import com.example.videoliveconferencing.PeerAdapter
 import com.example.videoliveconferencing.R
 import com.example.videoliveconferencing.TrackPeerMap
@@ -71,7 +72,9 @@ class PeerViewHolderTest {
         val ann = peer("ann", "guest", false)
         adapter.submitList(listOf(TrackPeerMap(ann.videoTrack, ann)))
         assertEquals(listOf(tile(0).peersVideoView), ann.videoTrack!!.sinks)
-        adapter.submitList(emptyList())
+        var diffed = false
+        adapter.submitList(emptyList()) { diffed = true } // diffed on another thread
+        LiveTestSupport.waitFor("the peer's removal") { diffed }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the remove animation ends, the tile detaches
         assertEquals(emptyList<Any>(), ann.videoTrack!!.sinks)
     }
