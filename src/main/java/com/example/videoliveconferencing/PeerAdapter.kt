@@ -60,10 +60,10 @@ class PeerAdapter : ListAdapter<TrackPeerMap, PeerViewHolder>(DIFFUTIL_CALLBACK)
                 if (payload is VideoListAdapter.PeerUpdatePayloads) {
                     when (payload) {
                         is VideoListAdapter.PeerUpdatePayloads.TrackUpdated -> {
-                            holder.checkTrackUpdate(payload.track)
+                            holder.checkTrackUpdate(payload.peer)
                         }
                         is VideoListAdapter.PeerUpdatePayloads.PeerNetworkUpdated -> {
-                            holder.checkNetworkQuality(payload.track)
+                            holder.checkNetworkQuality(payload.peer)
                         }
                         is VideoListAdapter.PeerUpdatePayloads.TrackDegraded -> {
                             holder.setStateChange(1)

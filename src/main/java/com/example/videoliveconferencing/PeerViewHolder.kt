@@ -102,14 +102,14 @@ class PeerViewHolder(
 
 
     }
-    fun checkTrackUpdate(trackPeerMap: HMSPeer) {
+    fun checkTrackUpdate(peer: HMSPeer) {
         val imgVideo = itemView.findViewById<ImageView>(R.id.img_video)
-        checkPeerVideo(trackPeerMap, imgVideo)
+        checkPeerVideo(peer, imgVideo)
         val imgMic = itemView.findViewById<ImageView>(R.id.img_mic)
-        checkPeerAudio(trackPeerMap, imgMic)
+        checkPeerAudio(peer, imgMic)
         // The placeholder shows when the video track is missing or muted.
-        if (trackPeerMap.videoTrack != null) {
-            if (trackPeerMap.videoTrack!!.isMute) {
+        if (peer.videoTrack != null) {
+            if (peer.videoTrack!!.isMute) {
                 itemView.findViewById<LinearLayout>(R.id.lyt_holder).visibility = View.VISIBLE
             }else{
                 itemView.findViewById<LinearLayout>(R.id.lyt_holder).visibility = View.GONE
@@ -133,9 +133,9 @@ class PeerViewHolder(
         }
 
     }
-    fun checkPeerAudio(trackPeerMap: HMSPeer, imgMic: ImageView) {
-        if (trackPeerMap.audioTrack != null) {
-            if (trackPeerMap.audioTrack!!.isMute) {
+    fun checkPeerAudio(peer: HMSPeer, imgMic: ImageView) {
+        if (peer.audioTrack != null) {
+            if (peer.audioTrack!!.isMute) {
                 imgMic.setImageResource(R.drawable.ic_mic_mute_24)
             } else {
                 imgMic.setImageResource(R.drawable.ic_mic_unmute_24)
@@ -146,10 +146,10 @@ class PeerViewHolder(
 
     }
 
-    fun checkPeerVideo(trackPeerMap: HMSPeer, imgVideo: ImageView) {
+    fun checkPeerVideo(peer: HMSPeer, imgVideo: ImageView) {
 
-        if (trackPeerMap.videoTrack != null) {
-            if (trackPeerMap.videoTrack!!.isMute) {
+        if (peer.videoTrack != null) {
+            if (peer.videoTrack!!.isMute) {
                 imgVideo.setImageResource(R.drawable.ic_videocam_mute_24)
             } else {
                 imgVideo.setImageResource(R.drawable.ic_videocam_unmute_24)
@@ -162,9 +162,9 @@ class PeerViewHolder(
     }
 
     // Shows the placeholder while the downlink quality is zero, hides it once it improves
-    fun checkNetworkQuality(track: HMSPeer) {
+    fun checkNetworkQuality(peer: HMSPeer) {
         // A null quality, or a negative one, leaves the placeholder unchanged.
-        track.networkQuality?.downlinkQuality?.let { downlinkQuality ->
+        peer.networkQuality?.downlinkQuality?.let { downlinkQuality ->
             if (downlinkQuality == 0) {
                 itemView.findViewById<LinearLayout>(R.id.lyt_holder).visibility =
                     View.VISIBLE

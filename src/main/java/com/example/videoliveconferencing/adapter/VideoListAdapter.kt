@@ -107,10 +107,10 @@ class VideoListAdapter :
     }
 
     sealed class PeerUpdatePayloads {
-        data class TrackUpdated(val track: HMSPeer) : PeerUpdatePayloads()
-        data class TrackDegraded(val track: HMSPeer) : PeerUpdatePayloads()
-        data class TrackRestored(val track: HMSPeer) : PeerUpdatePayloads()
-        data class PeerNetworkUpdated(val track: HMSPeer) : PeerUpdatePayloads()
+        data class TrackUpdated(val peer: HMSPeer) : PeerUpdatePayloads()
+        data class TrackDegraded(val peer: HMSPeer) : PeerUpdatePayloads()
+        data class TrackRestored(val peer: HMSPeer) : PeerUpdatePayloads()
+        data class PeerNetworkUpdated(val peer: HMSPeer) : PeerUpdatePayloads()
     }
 
     override fun onBindViewHolder(
@@ -127,7 +127,7 @@ class VideoListAdapter :
             payloads.forEach {
                 when (it) {
                     is PeerUpdatePayloads.TrackUpdated -> {
-                        holder.checkTrack(it.track)
+                        holder.checkTrack(it.peer)
                     }
 
                     is PeerUpdatePayloads.PeerNetworkUpdated -> {}
@@ -178,9 +178,9 @@ class VideoListAdapter :
             this.checkTrack(item.track.peer)
         }
 
-        fun checkTrack(track: HMSPeer) {
+        fun checkTrack(peer: HMSPeer) {
             // The placeholder shows when there is no video track or the track is muted.
-            binding.lytHolder.visibility = if (track.videoTrack == null || track.videoTrack?.isMute()!!)
+            binding.lytHolder.visibility = if (peer.videoTrack == null || peer.videoTrack?.isMute()!!)
                 View.VISIBLE
             else
                 View.GONE

@@ -276,10 +276,10 @@ class LiveScreen : Fragment() {
         }
 
         liveViewModel.videoCallParticipants.observe(viewLifecycleOwner) {
-            for (list in it) {
-                if (list.peer.hmsRole.name == "host") {
+            for (trackPeerMap in it) {
+                if (trackPeerMap.peer.hmsRole.name == "host") {
                     if (!liveViewModel.startToActivity.value!!) {
-                        changePinViewVideo(list)
+                        changePinViewVideo(trackPeerMap)
                     }
 
                     break
@@ -474,21 +474,21 @@ class LiveScreen : Fragment() {
         }
     }
 
-    // refreshes the live team every second
+    // refreshes the live time every second
     var runnableTimer: Runnable = object : Runnable {
         override fun run() {
-            liveViewModel.getLiveTeam()
+            liveViewModel.getLiveTime()
             timeHandler.postDelayed(this, 1000)
         }
     }
 
 
-    private fun changePinViewVideo(hmsPeer: TrackPeerMap) {
-        this.pinnedTrack = hmsPeer
+    private fun changePinViewVideo(trackPeerMap: TrackPeerMap) {
+        this.pinnedTrack = trackPeerMap
         val surfaceView = binding.liveVideoSurfaceView
 
         if (!liveViewModel.isPinnedSpeaker.value!!) {
-            hmsPeer.peer.videoTrack?.let { videoTrack ->
+            trackPeerMap.peer.videoTrack?.let { videoTrack ->
                 surfaceView.init(SharedEglContext.context, null)
                 videoTrack.addSink(surfaceView)
                 liveViewModel.setHostSpeakerBinded(true)
@@ -602,10 +602,10 @@ class LiveScreen : Fragment() {
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
-    fun checkPeerAudio(trackPeerMap: HMSPeer, imgMic: ImageView) {
-        if (trackPeerMap.audioTrack != null) {
+    fun checkPeerAudio(peer: HMSPeer, imgMic: ImageView) {
+        if (peer.audioTrack != null) {
             // check if the track is mute
-            if (trackPeerMap.audioTrack!!.isMute) {
+            if (peer.audioTrack!!.isMute) {
                 // if true then audio is muted
                 imgMic.setImageResource(R.drawable.ic_muted_mic)
             } else {
@@ -616,10 +616,10 @@ class LiveScreen : Fragment() {
         }
     }
 
-    fun checkPeerVideo(trackPeerMap: HMSPeer, imgVideo: ImageView) {
-        if (trackPeerMap.videoTrack != null) {
+    fun checkPeerVideo(peer: HMSPeer, imgVideo: ImageView) {
+        if (peer.videoTrack != null) {
             // check if the track is mute
-            if (trackPeerMap.videoTrack!!.isMute) {
+            if (peer.videoTrack!!.isMute) {
                 // if true then video is muted
                 imgVideo.setImageResource(R.drawable.ic_muted_video)
             } else {
@@ -630,10 +630,10 @@ class LiveScreen : Fragment() {
         }
     }
 
-    fun toggleLocalAudioIcon(trackPeerMap: HMSPeer, imgMic: ImageView) {
-        if (trackPeerMap.audioTrack != null) {
+    fun toggleLocalAudioIcon(peer: HMSPeer, imgMic: ImageView) {
+        if (peer.audioTrack != null) {
             // check if the track is mute
-            if (trackPeerMap.audioTrack!!.isMute) {
+            if (peer.audioTrack!!.isMute) {
                 // if true then audio is muted
                 imgMic.setImageResource(R.drawable.ic_muted_mic)
             } else {
@@ -644,10 +644,10 @@ class LiveScreen : Fragment() {
         }
     }
 
-    fun toggleLocalVideoIcon(trackPeerMap: HMSPeer, imgVideo: ImageView) {
-        if (trackPeerMap.videoTrack != null) {
+    fun toggleLocalVideoIcon(peer: HMSPeer, imgVideo: ImageView) {
+        if (peer.videoTrack != null) {
             // check if the track is mute
-            if (trackPeerMap.videoTrack!!.isMute) {
+            if (peer.videoTrack!!.isMute) {
                 // if true then video is muted
                 imgVideo.setImageResource(R.drawable.ic_muted_video)
             } else {

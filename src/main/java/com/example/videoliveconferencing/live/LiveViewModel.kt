@@ -1006,7 +1006,7 @@ class LiveViewModel(
      * Shows elapsed live time from the first variant's startedAt, read as epoch milliseconds. With
      * no room or no streaming state, nothing is posted.
      */
-    fun getLiveTeam(){
+    fun getLiveTime(){
         if (hmsSdk.getRoom() == null || hmsSdk.getRoom()?.hlsStreamingState == null) return
         if (hmsSdk.getRoom()?.hlsStreamingState?.running!!
             && hmsSdk.getRoom()?.hlsStreamingState?.variants != null

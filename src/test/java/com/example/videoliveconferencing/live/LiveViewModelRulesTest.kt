@@ -52,7 +52,7 @@ class LiveViewModelRulesTest {
             room!!.hlsStreamingState = HMSHLSStreamingState(true, listOf(started.run {
                 HMSHLSVariant(meetingURL, metadata, hlsStreamUrl, startedAt!! - millis)
             }))
-            vm.getLiveTeam()
+            vm.getLiveTime()
             ShadowLooper.idleMainLooper()
             return vm.liveHour.value
         }
