@@ -33,7 +33,6 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.launch
 import live.hms.video.error.HMSException
-import live.hms.video.media.tracks.HMSAudioTrack
 import live.hms.video.media.tracks.HMSTrack
 import live.hms.video.media.tracks.HMSVideoTrack
 import live.hms.video.sdk.HMSActionResultListener
@@ -489,10 +488,7 @@ class LiveViewModel(
         val peersMap = hmsSdk.getPeers().flatMap {
             val auxilaryVideoTrack = it.auxiliaryTracks.find {  hmsTrack ->
                 hmsTrack is HMSVideoTrack
-            } as? HMSTrack
-            val audioLocalTrack = it.auxiliaryTracks.find {  hmsTrack ->
-                hmsTrack is HMSAudioTrack
-            } as? HMSTrack
+            }
 
             if (auxilaryVideoTrack is HMSVideoTrack)
                 listOf(TrackPeerMap(it.videoTrack, it ),TrackPeerMap(auxilaryVideoTrack, it))
@@ -541,8 +537,8 @@ class LiveViewModel(
             options.path = webSocketPath
             // With the delay equal to its maximum, every retry waits a fixed 10 s, and at most 3
             // retries are made.
-            options.reconnectionDelayMax = (10000).toLong()
-            options.reconnectionDelay = (10000).toLong()
+            options.reconnectionDelayMax = 10000L
+            options.reconnectionDelay = 10000L
             options.reconnectionAttempts = 3
             options.reconnection = true
             options.secure = true
@@ -601,14 +597,14 @@ class LiveViewModel(
             Log.d("check_socket", data.toString())
             if (data.getString("type") == "COMMENT") {
                 val gson = Gson()
-                val msg = gson.fromJson((args[0] as JSONObject).toString(), Message::class.java)
+                val msg = gson.fromJson(data.toString(), Message::class.java)
                 // The list is changed in place and then posted again, so observers receive the
                 // same list instance.
                 messages.value!!.add(msg)
                 messages.postValue(messages.value)
             } else if (data.getString("type") == "PARTICIPANT_JOIN_REQUEST"){
                 val gson = Gson()
-                val msg = gson.fromJson((args[0] as JSONObject).toString(), RequestJoinModel::class.java)
+                val msg = gson.fromJson(data.toString(), RequestJoinModel::class.java)
                 joinRequestJoinModel.postValue(msg)
             } else if (data.getString("type") == "GET_COMMENTS") {
                 val messageList = messages.value!!
@@ -677,15 +673,15 @@ class LiveViewModel(
             else if (data.getString("type") == "MEMBER_COUNT"){
                 // Ignored once the room is gone, so a late reply cannot overwrite viewersCount.
                 if (hmsSdk.getRoom() == null) return@on
-                Log.d("check_socket", (args[0] as JSONObject).toString())
+                Log.d("check_socket", data.toString())
                 if (args[0] != null){
                     val gson = Gson()
-                    val msg = gson.fromJson((args[0] as JSONObject).toString(), MemberSocket::class.java)
+                    val msg = gson.fromJson(data.toString(), MemberSocket::class.java)
                     if (msg != null && msg.memberSocketData != null){
                         // Viewers are the socket member count less the room peers whose role is
                         // not "beam". With a count of 12 and 3 such peers this gives 9; a negative
                         // result is clamped to 0 below.
-                        val totalMember = msg.memberSocketData?.count!! - (hmsSdk.getPeers()?.filterNot { it.hmsRole.name == "beam" }?.size!!) + 0
+                        val totalMember = msg.memberSocketData?.count!! - (hmsSdk.getPeers()?.filterNot { it.hmsRole.name == "beam" }?.size!!)
                         viewersCount.postValue(if (totalMember >= 0) totalMember else 0)
                     }
                 }

@@ -1,12 +1,10 @@
 package com.example.videoliveconferencing.utils
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
@@ -38,7 +36,6 @@ object ShareUtils {
      * Shares fixed text only, through the system chooser.
      */
     fun shareWithUrl(mActivity: FragmentActivity) {
-        val imageUri: Uri = Uri.parse("android.resource://")
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, "Hi Falcons supporter, Welcome to Falcons Club app, check this live stream.")
@@ -50,15 +47,14 @@ object ShareUtils {
         val mReadPermissionStatus = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
         // If either permission is missing, this call only requests it and shares nothing.
         if (mWritePermissionStatus != PackageManager.PERMISSION_GRANTED || mReadPermissionStatus != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mActivity as Activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE)
+            ActivityCompat.requestPermissions(mActivity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE)
         } else {
 
             // Below API 26 nothing is shared, even with permissions granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                var path = ""
                 // Shares from the callback because the file is written asynchronously.
                 // getUriForFile throws unless a FileProvider with this authority covers the file.
-                takeScreen(mActivity, view, callback = {path = it
+                takeScreen(mActivity, view, callback = { path ->
                     val imageUri: Uri = FileProvider.getUriForFile(
                         mActivity,
                         mActivity.applicationContext.packageName + ".provider",
@@ -100,7 +96,6 @@ object ShareUtils {
                     // truncates it.
                     imageFile.createNewFile()
                     out = FileOutputStream(imageFile)
-                    val bm: Bitmap? = BitmapFactory.decodeFile(path)
                     // I/O failures are logged and end here, after the stream is closed, without
                     // callback(path).
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
@@ -131,7 +126,6 @@ object ShareUtils {
             try {
                 imageFile.createNewFile()
                 out = FileOutputStream(imageFile)
-                val bm: Bitmap? = BitmapFactory.decodeFile(path)
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
                 out.flush()
             } catch (e: FileNotFoundException) {
