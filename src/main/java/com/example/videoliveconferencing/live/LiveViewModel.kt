@@ -1027,16 +1027,7 @@ class LiveViewModel(
                         viewModelScope.launch {
                             endRoomReason.postValue("Live has ended")
                             if (hmsSdk.getRoom() != null){
-                                hmsSdk.endRoom("",false, object : HMSActionResultListener{
-                                    override fun onError(error: HMSException) {
-                                        hmsSdk.leave()
-                                        startToActivity.postValue(true)
-                                    }
-                                    // A failed end leaves locally, as endRoom() does, and navigates too.
-                                    override fun onSuccess() {
-                                        startToActivity.postValue(true)
-                                    }
-                                })
+                                endRoom()
                             } else{
                                 startToActivity.postValue(true)
                                 justLeave()
@@ -1048,15 +1039,7 @@ class LiveViewModel(
                         viewModelScope.launch {
                             endRoomReason.postValue("Live has ended")
                             if (hmsSdk.getRoom() != null){
-                                hmsSdk.endRoom("",false, object : HMSActionResultListener{
-                                    override fun onError(error: HMSException) {
-                                        hmsSdk.leave()
-                                        startToActivity.postValue(true)
-                                    }
-                                    override fun onSuccess() {
-                                        startToActivity.postValue(true)
-                                    }
-                                })
+                                endRoom()
                             } else{
                                 startToActivity.postValue(true)
                                 justLeave()
@@ -1074,15 +1057,7 @@ class LiveViewModel(
                             viewModelScope.launch {
                                 endRoomReason.postValue("Live has ended")
                                 if (hmsSdk.getRoom() != null){
-                                    hmsSdk.endRoom("",false, object : HMSActionResultListener{
-                                        override fun onError(error: HMSException) {
-                                            hmsSdk.leave()
-                                            startToActivity.postValue(true)
-                                        }
-                                        override fun onSuccess() {
-                                            startToActivity.postValue(true)
-                                        }
-                                    })
+                                    endRoom()
                                 } else{
                                     startToActivity.postValue(true)
                                     justLeave()
@@ -1094,15 +1069,7 @@ class LiveViewModel(
                             viewModelScope.launch {
                                 endRoomReason.postValue("Live has ended")
                                 if (hmsSdk.getRoom() != null){
-                                    hmsSdk.endRoom("",false, object : HMSActionResultListener{
-                                        override fun onError(error: HMSException) {
-                                            hmsSdk.leave()
-                                            startToActivity.postValue(true)
-                                        }
-                                        override fun onSuccess() {
-                                            startToActivity.postValue(true)
-                                        }
-                                    })
+                                    endRoom()
                                 } else{
                                     startToActivity.postValue(true)
                                     justLeave()
@@ -1123,15 +1090,7 @@ class LiveViewModel(
                         viewModelScope.launch {
                             endRoomReason.postValue("Live has ended")
                             if (hmsSdk.getRoom() != null){
-                                hmsSdk.endRoom("",false, object : HMSActionResultListener{
-                                    override fun onError(error: HMSException) {
-                                        hmsSdk.leave()
-                                        startToActivity.postValue(true)
-                                    }
-                                    override fun onSuccess() {
-                                        startToActivity.postValue(true)
-                                    }
-                                })
+                                endRoom()
                             } else{
                                 startToActivity.postValue(true)
                                 justLeave()
@@ -1143,15 +1102,7 @@ class LiveViewModel(
                         viewModelScope.launch {
                             endRoomReason.postValue("Live has ended")
                             if (hmsSdk.getRoom() != null){
-                                hmsSdk.endRoom("",false, object : HMSActionResultListener{
-                                    override fun onError(error: HMSException) {
-                                        hmsSdk.leave()
-                                        startToActivity.postValue(true)
-                                    }
-                                    override fun onSuccess() {
-                                        startToActivity.postValue(true)
-                                    }
-                                })
+                                endRoom()
                             } else{
                                 startToActivity.postValue(true)
                                 justLeave()
