@@ -24,7 +24,7 @@ class PeerViewHolder(
      * True only between addSink and removeSink; keeps the renderer from being initialised or given
      * the sink twice.
      */
-    private var sinkAdded = false
+    private val sinkAdded get() = sinkTrack != null
     /** The track given the sink, so it is taken back from that track even once the item is gone. */
     private var sinkTrack: HMSVideoTrack? = null
 
@@ -50,7 +50,6 @@ class PeerViewHolder(
                 // frames.
                 videoTrack.addSink(rendererView)
                 sinkTrack = videoTrack
-                sinkAdded = true
             }
 
         }
@@ -65,7 +64,7 @@ class PeerViewHolder(
             sinkTrack?.let { videoTrack ->
                 videoTrack.removeSink(rendererView)
                 rendererView.release()
-                sinkAdded = false
+                sinkTrack = null
             }
         }
     }
@@ -75,7 +74,6 @@ class PeerViewHolder(
             val viewRenderer = itemView.findViewById<SurfaceViewRenderer>(R.id.peers_video_view)
             viewRenderer.setEnableHardwareScaler(true)
             viewRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
-            sinkAdded = false
 
         }
         val imgRole = itemView.findViewById<ImageView>(R.id.img_user_icon)
